@@ -185,9 +185,9 @@ class TypedWrapper : InsetsListener, DetectionProcessor, ClipContent, ClipConten
                 prevState = null
             }
             var merged = prevState as StoreState?
-            if (if (merged is FinalState) false else merged != UninitializedState.VALUE) {
+            if (if (merged is ReadErrorState) false else merged != UninitializedState.VALUE) {
                 if (merged !is DataState) {
-                    if (merged !is ReadErrorState) {
+                    if (merged !is FinalState) {
                         throw NoWhenBranchMatchedException()
                     }
                 } else {

@@ -1,0 +1,5 @@
+package accessibility
+
+import android.view.accessibility.AccessibilityNodeInfo
+
+class NodeInfoWrapper(@JvmField val info: AccessibilityNodeInfo)

@@ -1,0 +1,7 @@
+package client
+
+import connection.ConnectionOutcome
+
+interface ConnectionCallback {
+    fun onConnectionResult(result: ConnectionOutcome)
+}

@@ -1,0 +1,7 @@
+package detector
+
+import holder.ValueHolder
+
+interface DetectionProcessor {
+    fun detectOverlap(detections: ValueHolder)
+}

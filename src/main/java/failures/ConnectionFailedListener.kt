@@ -1,0 +1,7 @@
+package failures
+
+import connection.ConnectionOutcome
+
+fun interface ConnectionFailedListener {
+    fun onConnectionFailed(result: ConnectionOutcome)
+}

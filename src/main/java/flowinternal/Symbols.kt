@@ -1,0 +1,6 @@
+package flowinternal
+
+object Symbols {
+    @JvmField
+    val NULL_VALUE = Any()
+}

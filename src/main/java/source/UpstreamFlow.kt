@@ -1,0 +1,7 @@
+package source
+
+import flow.FlowSink
+
+interface UpstreamFlow {
+    suspend fun collectInto(collector: FlowSink)
+}

@@ -1,0 +1,14 @@
+package viewcompat
+
+import android.net.Uri
+import android.os.Bundle
+
+interface ClipContentBuilder {
+    fun setLinkUri(uri: Uri?)
+
+    fun setExtras(extras: Bundle?)
+
+    fun setFlagsValue(flags: Int)
+
+    fun build2(): ClipContentInfo
+}

@@ -1,0 +1,3 @@
+package viewcompat
+
+class ClipContentInfo(@JvmField val compat: ClipContent)

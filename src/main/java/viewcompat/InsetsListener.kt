@@ -1,0 +1,7 @@
+package viewcompat
+
+import android.view.View
+
+interface InsetsListener {
+    fun onApplyWindowInsets(view: View, insets: WindowInsetsWrapper): WindowInsetsWrapper
+}
