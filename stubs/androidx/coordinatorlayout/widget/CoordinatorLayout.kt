@@ -2,6 +2,7 @@
 package androidx.coordinatorlayout.widget
 
 import android.content.Context
+import android.view.View
 import android.view.ViewGroup
 import viewcompat.WindowInsetsWrapper
 
@@ -14,5 +15,10 @@ class CoordinatorLayout(context: Context) : ViewGroup(context) {
     var r = false
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
+    }
+
+    // A child's behaviour, handed the insets that reach the layout
+    open class Behavior {
+        open fun onApplyWindowInsets(parent: CoordinatorLayout, child: View, insets: WindowInsetsWrapper) = insets
     }
 }

@@ -318,6 +318,7 @@ class TypedWrapper : InsetsListener, DetectionProcessor, ClipContent, ClipConten
         when (this.kind) {
             0 -> {
                 val orig = target as CoordinatorLayout
+                var applied = insets
 
                 // Equal insets are skipped, so layout is not requested again for the same insets.
                 if (!Objects.equals(orig.q, insets)) {
@@ -333,16 +334,18 @@ class TypedWrapper : InsetsListener, DetectionProcessor, ClipContent, ClipConten
                         for (i in 0 until childCount) {
                             val child = orig.getChildAt(i)
                             val registry = ViewSupport.registry
-                            if (child.fitsSystemWindows && (child.layoutParams as ChildLayoutParams).behavior != null
-                                && wi.isConsumed()
-                            ) {
-                                break
+                            val behavior = (child.layoutParams as ChildLayoutParams).behavior
+                            if (child.fitsSystemWindows && behavior != null) {
+                                applied = behavior.onApplyWindowInsets(orig, child, applied)
+                                if (applied.impl.isConsumed()) {
+                                    break
+                                }
                             }
                         }
                     }
                     orig.requestLayout()
                 }
-                return insets
+                return applied
             }
             else -> {
                 val bottomSheet = target as ValueHolder

@@ -44,11 +44,20 @@ class ViewRolesTest {
 
     @Test
     fun coordinatorStoresNewInsetsOnce() {
-        val layout = laidOut(CoordinatorLayout(context))
-        val wrapper = TypedWrapper(0, layout)
+        val layout = CoordinatorLayout(context)
+        val consumed = WindowInsetsWrapper(WindowInsets.CONSUMED)
+        val seen = ArrayList<WindowInsetsWrapper>()
+        repeat(2) {
+            val behaviour = object : CoordinatorLayout.Behavior() {
+                override fun onApplyWindowInsets(parent: CoordinatorLayout, child: View, insets: WindowInsetsWrapper) = consumed.also { seen.add(insets) }
+            }
+            layout.addView(View(context).apply { fitsSystemWindows = true }, ChildLayoutParams(0, 0).apply { behavior = behaviour })
+        }
+        val wrapper = TypedWrapper(0, laidOut(layout))
         val top = insets(WindowInsets.Type.statusBars(), Insets.of(0, 50, 0, 0))
 
-        assertSame(top, wrapper.onApplyWindowInsets(layout, top))
+        assertSame(consumed, wrapper.onApplyWindowInsets(layout, top))
+        assertEquals(listOf(top), seen)
         assertSame(top, layout.q)
         assertTrue(layout.r)
         assertFalse(layout.willNotDraw())
