@@ -7,12 +7,10 @@ import android.view.ViewGroup
 import viewcompat.WindowInsetsWrapper
 
 class CoordinatorLayout(context: Context) : ViewGroup(context) {
-    // The insets last applied
     @JvmField
-    var q: WindowInsetsWrapper? = null
-    // Whether a status bar background is drawn
+    var lastInsets: WindowInsetsWrapper? = null
     @JvmField
-    var r = false
+    var drawStatusBarBackground = false
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
     }

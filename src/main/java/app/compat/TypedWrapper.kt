@@ -321,10 +321,10 @@ class TypedWrapper : InsetsListener, DetectionProcessor, ClipContent, ClipConten
                 var applied = insets
 
                 // Equal insets are skipped, so layout is not requested again for the same insets.
-                if (!Objects.equals(orig.q, insets)) {
-                    orig.q = insets
+                if (!Objects.equals(orig.lastInsets, insets)) {
+                    orig.lastInsets = insets
                     val hasSysBarScrim = insets.systemWindowInsetTop() > 0
-                    orig.r = hasSysBarScrim
+                    orig.drawStatusBarBackground = hasSysBarScrim
                     // With no top inset and no background there is nothing to draw, so the view
                     // skips drawing.
                     orig.setWillNotDraw(!hasSysBarScrim && orig.getBackground() == null)
@@ -353,8 +353,8 @@ class TypedWrapper : InsetsListener, DetectionProcessor, ClipContent, ClipConten
                 val navInsets = insets.impl.gestureInsets().bottom
 
                 val behavior = bottomSheet.value as BottomSheetBehavior<*>
-                behavior.j = navInsets
-                behavior.G()
+                behavior.gestureInsetBottom = navInsets
+                behavior.updatePeekHeight()
 
                 return insets
             }

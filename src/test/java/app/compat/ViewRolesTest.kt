@@ -58,18 +58,18 @@ class ViewRolesTest {
 
         assertSame(consumed, wrapper.onApplyWindowInsets(layout, top))
         assertEquals(listOf(top), seen)
-        assertSame(top, layout.q)
-        assertTrue(layout.r)
+        assertSame(top, layout.lastInsets)
+        assertTrue(layout.drawStatusBarBackground)
         assertFalse(layout.willNotDraw())
         assertTrue(layout.isLayoutRequested)
 
         laidOut(layout)
         wrapper.onApplyWindowInsets(layout, insets(WindowInsets.Type.statusBars(), Insets.of(0, 50, 0, 0)))
-        assertSame(top, layout.q)
+        assertSame(top, layout.lastInsets)
         assertFalse(layout.isLayoutRequested)
 
         wrapper.onApplyWindowInsets(layout, insets(WindowInsets.Type.statusBars(), Insets.NONE))
-        assertFalse(layout.r)
+        assertFalse(layout.drawStatusBarBackground)
         assertTrue(layout.willNotDraw())
     }
 
@@ -80,7 +80,7 @@ class ViewRolesTest {
 
         TypedWrapper(ValueHolder(behavior), null).onApplyWindowInsets(View(context), gestures)
 
-        assertEquals(40, behavior.j)
+        assertEquals(40, behavior.gestureInsetBottom)
         assertEquals(140, behavior.computedPeekHeight)
     }
 

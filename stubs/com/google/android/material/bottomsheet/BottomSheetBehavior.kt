@@ -6,14 +6,13 @@ import android.view.View
 class BottomSheetBehavior<V : View> {
     @JvmField
     var peekHeight = 0
-    // The bottom gesture inset
     @JvmField
-    var j = 0
+    var gestureInsetBottom = 0
     @JvmField
     var computedPeekHeight = 0
 
-    // Recomputes the sheet's peek height, kept above the gesture area
-    fun G() {
-        computedPeekHeight = peekHeight + j
+    // Keeps the sheet's peek height above the gesture area
+    fun updatePeekHeight() {
+        computedPeekHeight = peekHeight + gestureInsetBottom
     }
 }
