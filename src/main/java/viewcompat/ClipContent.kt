@@ -6,9 +6,9 @@ import android.view.ContentInfo
 interface ClipContent {
     fun unwrap(): ContentInfo
 
-    fun getSource2(): Int
+    fun getSource(): Int
 
-    fun getClip2(): ClipData
+    fun getClip(): ClipData
 
-    fun getFlags2(): Int
+    fun getFlags(): Int
 }

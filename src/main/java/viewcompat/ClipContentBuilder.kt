@@ -10,5 +10,5 @@ interface ClipContentBuilder {
 
     fun setFlagsValue(flags: Int)
 
-    fun build2(): ClipContentInfo
+    fun build(): ClipContentInfo
 }

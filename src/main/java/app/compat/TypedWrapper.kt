@@ -216,7 +216,7 @@ class TypedWrapper : InsetsListener, DetectionProcessor, ClipContent, ClipConten
         ContentInfoApi31.setLinkUri(target as ContentInfo.Builder, uri)
     }
 
-    override fun build2(): ClipContentInfo {
+    override fun build(): ClipContentInfo {
         // The built ContentInfo is wrapped as a kind 9 instance, which unwrap and toString expect.
         val build = TypedWrapper((target as ContentInfo.Builder).build())
         return ClipContentInfo(build)
@@ -230,17 +230,17 @@ class TypedWrapper : InsetsListener, DetectionProcessor, ClipContent, ClipConten
         ContentInfoApi31.setFlags(target as ContentInfo.Builder, flags)
     }
 
-    override fun getSource2(): Int {
+    override fun getSource(): Int {
         val clip = target as ContentInfo
         return clip.source
     }
 
-    override fun getClip2(): ClipData {
+    override fun getClip(): ClipData {
         val clip = target as ContentInfo
         return clip.clip
     }
 
-    override fun getFlags2(): Int {
+    override fun getFlags(): Int {
         val clip = target as ContentInfo
         return clip.flags
     }

@@ -121,10 +121,10 @@ class ViewRolesTest {
         builder.setLinkUri(link)
         builder.setExtras(Bundle().apply { putString("key", "value") })
 
-        val content = builder.build2().compat
-        assertSame(clip, content.getClip2())
-        assertEquals(ContentInfo.SOURCE_CLIPBOARD, content.getSource2())
-        assertEquals(ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT, content.getFlags2())
+        val content = builder.build().compat
+        assertSame(clip, content.getClip())
+        assertEquals(ContentInfo.SOURCE_CLIPBOARD, content.getSource())
+        assertEquals(ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT, content.getFlags())
         assertEquals(link, content.unwrap().linkUri)
         assertEquals("value", content.unwrap().extras!!.getString("key"))
         assertEquals("ContentInfoCompat{${content.unwrap()}}", content.toString())
