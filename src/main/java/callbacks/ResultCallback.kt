@@ -3,7 +3,7 @@ package callbacks
 import java.io.Serializable
 
 interface ResultCallback {
-    fun setExtra(value: Serializable?)
+    fun reportSuccess(value: Serializable?)
 
     fun reportSqliteError(query: String?, params: HashMap<*, *>?)
 }

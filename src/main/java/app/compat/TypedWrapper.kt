@@ -416,7 +416,7 @@ class TypedWrapper : InsetsListener, DetectionProcessor, ClipContent, ClipConten
         }
     }
 
-    override fun setExtra(value: Serializable?) {
+    override fun reportSuccess(value: Serializable?) {
         val reporter = target as ReplySink
         reporter.sendSuccess(value)
     }

@@ -25,7 +25,7 @@ class CallbackRolesTest {
     fun repliesReachTheSink() {
         val params = hashMapOf("id" to 1)
 
-        TypedWrapper(0, sink).setExtra("saved")
+        TypedWrapper(0, sink).reportSuccess("saved")
         TypedWrapper(0, sink).reportSqliteError("SELECT 1", params)
 
         assertEquals(listOf(listOf("success", "saved"), listOf("sqlite_error", "SELECT 1", params)), sent)
