@@ -53,7 +53,6 @@ import viewcompat.ClipContent
 import viewcompat.ClipContentBuilder
 import viewcompat.ClipContentInfo
 import viewcompat.InsetsListener
-import viewcompat.ViewSupport
 import viewcompat.WindowInsetsWrapper
 
 import vision.DetectedItem
@@ -119,9 +118,9 @@ class TypedWrapper : InsetsListener, DetectionProcessor, ClipContent, ClipConten
             25 -> LinkedHashSet<Any>()
             else -> {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    NodeProviderApi26(this@TypedWrapper)
+                    NodeProviderApi26(this)
                 } else {
-                    NodeProviderLegacy(this@TypedWrapper)
+                    NodeProviderLegacy(this)
                 }
             }
         }
@@ -185,7 +184,7 @@ class TypedWrapper : InsetsListener, DetectionProcessor, ClipContent, ClipConten
                 prevState = null
             }
             var merged = prevState as StoreState?
-            if (if (merged is ReadErrorState) false else merged != UninitializedState.VALUE) {
+            if (merged !is ReadErrorState && merged != UninitializedState.VALUE) {
                 if (merged !is DataState) {
                     if (merged !is FinalState) {
                         throw NoWhenBranchMatchedException()
@@ -248,9 +247,8 @@ class TypedWrapper : InsetsListener, DetectionProcessor, ClipContent, ClipConten
     fun getState(): StoreState? {
         val stateFlow = target as StateHolder
         // The stored marker stands for a null state
-        val nullMarker = Symbols.NULL_VALUE
         val rawState = StateHolder.stateUpdater.get(stateFlow)
-        return (if (rawState === nullMarker) null else rawState) as StoreState?
+        return (if (rawState === Symbols.NULL_VALUE) null else rawState) as StoreState?
     }
 
     override fun detectOverlap(detections: ValueHolder) {
@@ -290,7 +288,7 @@ class TypedWrapper : InsetsListener, DetectionProcessor, ClipContent, ClipConten
                     face.boundingBox().bottom * scaleY
                 )
 
-                if (android.graphics.RectF.intersects(overlayRect, faceRect)) {
+                if (RectF.intersects(overlayRect, faceRect)) {
                     val intersectRect = RectF()
                     intersectRect.setIntersect(overlayRect, faceRect)
 
@@ -327,13 +325,10 @@ class TypedWrapper : InsetsListener, DetectionProcessor, ClipContent, ClipConten
                     orig.drawStatusBarBackground = hasSysBarScrim
                     // With no top inset and no background there is nothing to draw, so the view
                     // skips drawing.
-                    orig.setWillNotDraw(!hasSysBarScrim && orig.getBackground() == null)
-                    val wi = insets.impl
-                    if (!wi.isConsumed()) {
-                        val childCount = orig.getChildCount()
-                        for (i in 0 until childCount) {
+                    orig.setWillNotDraw(!hasSysBarScrim && orig.background == null)
+                    if (!insets.impl.isConsumed()) {
+                        for (i in 0 until orig.childCount) {
                             val child = orig.getChildAt(i)
-                            val registry = ViewSupport.registry
                             val behavior = (child.layoutParams as ChildLayoutParams).behavior
                             if (child.fitsSystemWindows && behavior != null) {
                                 applied = behavior.onApplyWindowInsets(orig, child, applied)
@@ -363,7 +358,7 @@ class TypedWrapper : InsetsListener, DetectionProcessor, ClipContent, ClipConten
 
     override suspend fun collectFlow(transform: suspend (Any?) -> Any?): Any? {
         val container = this.target as DataContainer
-        return container.collectFlow { value -> transform(value) }
+        return container.collectFlow(transform)
     }
 
     fun performAction(virtualViewId: Int, action: Int, arguments: Bundle?): Boolean {
