@@ -315,30 +315,30 @@ class TypedWrapper : InsetsListener, DetectionProcessor, ClipContent, ClipConten
     override fun onApplyWindowInsets(view: View, insets: WindowInsetsWrapper): WindowInsetsWrapper {
         when (this.kind) {
             0 -> {
-                val orig = target as CoordinatorLayout
+                val coordinator = target as CoordinatorLayout
                 var applied = insets
 
                 // Equal insets are skipped, so layout is not requested again for the same insets.
-                if (!Objects.equals(orig.lastInsets, insets)) {
-                    orig.lastInsets = insets
+                if (!Objects.equals(coordinator.lastInsets, insets)) {
+                    coordinator.lastInsets = insets
                     val hasSysBarScrim = insets.systemWindowInsetTop() > 0
-                    orig.drawStatusBarBackground = hasSysBarScrim
+                    coordinator.drawStatusBarBackground = hasSysBarScrim
                     // With no top inset and no background there is nothing to draw, so the view
                     // skips drawing.
-                    orig.setWillNotDraw(!hasSysBarScrim && orig.background == null)
+                    coordinator.setWillNotDraw(!hasSysBarScrim && coordinator.background == null)
                     if (!insets.impl.isConsumed()) {
-                        for (i in 0 until orig.childCount) {
-                            val child = orig.getChildAt(i)
+                        for (i in 0 until coordinator.childCount) {
+                            val child = coordinator.getChildAt(i)
                             val behavior = (child.layoutParams as ChildLayoutParams).behavior
                             if (child.fitsSystemWindows && behavior != null) {
-                                applied = behavior.onApplyWindowInsets(orig, child, applied)
+                                applied = behavior.onApplyWindowInsets(coordinator, child, applied)
                                 if (applied.impl.isConsumed()) {
                                     break
                                 }
                             }
                         }
                     }
-                    orig.requestLayout()
+                    coordinator.requestLayout()
                 }
                 return applied
             }
