@@ -130,7 +130,7 @@ class TypedWrapper : InsetsListener, DetectionProcessor, ClipContent, ClipConten
         this.kind = 14
         // API 25 is the level the platform input content type needs; older devices get the
         // fallback holder.
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             target = PlatformInputContent(contentUri, description, linkUri)
         } else {
             target = InputContentFallback(contentUri, description, linkUri, 2)
